@@ -1,0 +1,11 @@
+package am.dramwise.sdk.domain.usecases
+
+import kotlin.Result
+
+/**
+ * Failures come back inside the Result instead of being thrown.
+ */
+public interface SetCategoryThresholdUseCase {
+    /** Pass a non-null `threshold` to set; pass `null` to remove the threshold. */
+    public suspend operator fun invoke(category: String, threshold: Double?): Result<Unit>
+}
