@@ -25,17 +25,17 @@ fun DramwiseScreen(transactions: List<BasicTransaction>) {
 
     NavHost(navController, startDestination = TotalExpensesRoute) {
         composable<TotalExpensesRoute> {
-            TotalExpensesScreen(transactions) { category, categoryColor ->
+            TotalExpensesScreen(transactions, onNavigateToCategoryExpensesScreen = { category, categoryColor ->
                 navController.navigate(CategoryExpensesRoute(category = category, categoryColor = categoryColor))
-            }
+            })
         }
         // Route fields are restored through toRoute, so they must stay serializable navigation
         // arguments.
         composable<CategoryExpensesRoute> { navBackStackEntry ->
             val route = navBackStackEntry.toRoute<CategoryExpensesRoute>()
-            CategoryExpensesScreen(route.category, route.categoryColor) { category, merchant ->
+            CategoryExpensesScreen(route.category, route.categoryColor, onNavigateToMerchantExpensesScreen = { category, merchant ->
                 navController.navigate(MerchantExpensesRoute(category, merchant))
-            }
+            })
         }
         composable<MerchantExpensesRoute> { navBackStackEntry ->
             val (category, merchant) = navBackStackEntry.toRoute<MerchantExpensesRoute>()

@@ -36,13 +36,13 @@ fun Double.formatPercentage(): String {
 }
 
 fun getMockTransaction() = DetailedTransaction(
-    id = "ID1",
-    merchantName = "29009611 Purchase POS PARMIGIAN",
-    transactionDate = "2025-08-30",
-    transactionTime = "16:18:00",
+    uuid = "ID1",
+    transaction = "29009611 Purchase POS PARMIGIAN",
+    date = "2025-08-30",
+    time = "16:18:00",
     amount = 9900.0,
     category = DetailedTransaction.Category("Food & Dining", "#FF6B6B"),
-    cleanName = "PARMIGIAN"
+    merchant = "PARMIGIAN"
 )
 
 /**
@@ -52,59 +52,59 @@ fun getMockTransaction() = DetailedTransaction(
 fun getMockTransactionList() =    listOf(
     // Day 1 - 29 August 2025
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "27 MARKET Purchase POS YEREVAN",
-        transactionDate = "2025-08-29",
-        transactionTime = "08:59:00",
+        uuid = "ID1",
+        transaction = "27 MARKET Purchase POS YEREVAN",
+        date = "2025-08-29",
+        time = "08:59:00",
         amount = 2500.0,
         category = DetailedTransaction.Category("Groceries","#6FA8DC"),
-        cleanName = "MARKET"
+        merchant = "MARKET"
     ),
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "TELCELL TELEC Epos Purcha YEREV",
-        transactionDate = "2025-08-29",
-        transactionTime = "13:40:00",
+        uuid = "ID1",
+        transaction = "TELCELL TELEC Epos Purcha YEREV",
+        date = "2025-08-29",
+        time = "13:40:00",
         amount = 2000.0,
         category = DetailedTransaction.Category("Utilities","#9FC5E8"),
-        cleanName = "TELCELL TELEC"
+        merchant = "TELCELL TELEC"
     ),
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "TELCELL TELEC Epos Purcha YEREV",
-        transactionDate = "2025-08-29",
-        transactionTime = "13:41:00",
+        uuid = "ID1",
+        transaction = "TELCELL TELEC Epos Purcha YEREV",
+        date = "2025-08-29",
+        time = "13:41:00",
         amount = 200.0,
         category = DetailedTransaction.Category("Utilities","#9FC5E8"),
-        cleanName = "TELCELL TELEC"
+        merchant = "TELCELL TELEC"
     ),
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "Epos Purchase WILDBERRIES 051",
-        transactionDate = "2025-08-29",
-        transactionTime = "15:34:00",
+        uuid = "ID1",
+        transaction = "Epos Purchase WILDBERRIES 051",
+        date = "2025-08-29",
+        time = "15:34:00",
         amount = 4097.19,
         category = DetailedTransaction.Category("Shopping","#93C47D"),
-        cleanName = "WILDBERRIES"
+        merchant = "WILDBERRIES"
     ),
 
     // Day 2 - 30 August 2025
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "SOS SUPERMARK Purchase PO GYUMR",
-        transactionDate = "2025-08-30",
-        transactionTime = "12:29:00",
+        uuid = "ID1",
+        transaction = "SOS SUPERMARK Purchase PO GYUMR",
+        date = "2025-08-30",
+        time = "12:29:00",
         amount = 3640.0,
         category = DetailedTransaction.Category("Groceries","#6FA8DC"),
-        cleanName = "SOS SUPERMARK"
+        merchant = "SOS SUPERMARK"
     ),
     DetailedTransaction(
-        id = "ID1",
-        merchantName = "29009611 Purchase POS PARMIGIAN",
-        transactionDate = "2025-08-30",
-        transactionTime = "16:18:00",
+        uuid = "ID1",
+        transaction = "29009611 Purchase POS PARMIGIAN",
+        date = "2025-08-30",
+        time = "16:18:00",
         amount = 9900.0,
         category = DetailedTransaction.Category("Food & Dining","#FF6B6B"),
-        cleanName = "PARMIGIAN"
+        merchant = "PARMIGIAN"
     )
 )

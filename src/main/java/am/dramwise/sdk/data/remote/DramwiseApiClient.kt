@@ -5,6 +5,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
@@ -14,12 +15,12 @@ import kotlinx.serialization.json.Json
 
 /**
  * Every request from this client carries apiKey in the "API-Key" header and resolves relative
- * paths against the base URL.
+ * paths against the base URL, which the system property "dramwise.baseUrl" may replace.
  */
 fun createDramwiseApiClient(json: Json, apiKey: String) = HttpClient(OkHttp) {
 
     defaultRequest {
-        url("https://service.example")
+        url(System.getProperty("dramwise.baseUrl") ?: "https://service.example")
         header("API-Key", apiKey)
     }
 

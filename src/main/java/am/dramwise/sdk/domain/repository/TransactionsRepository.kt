@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  * returns.
  */
 interface TransactionsRepository {
-    val analyzedTransactions: StateFlow<AnalyzedTransactions>
+    val analyzedTransactions: StateFlow<AnalyzedTransactions?>
     suspend fun analyzeTransactions(transactions: List<BasicTransaction>): Result<Unit>
     suspend fun updateCategory(transactionId: String, newCategory: String)
 }

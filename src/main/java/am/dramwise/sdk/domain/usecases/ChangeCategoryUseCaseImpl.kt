@@ -16,7 +16,7 @@ class ChangeCategoryUseCaseImpl(
             categoryOverrideDao.upsert(
                 CategoryOverrideEntity(
                     transactionId = transactionId,
-                    overrideCategoryName = overrideCategoryName,
+                    categoryName = overrideCategoryName,
                 ),
             )
             transactionsRepository.updateCategory(transactionId, overrideCategoryName)

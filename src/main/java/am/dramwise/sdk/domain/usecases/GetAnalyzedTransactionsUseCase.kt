@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.StateFlow
 interface GetAnalyzedTransactionsUseCase {
     suspend operator fun invoke(transactions: List<BasicTransaction>): Result<Unit>
 
-    fun getAnalyzedTransactions(): StateFlow<AnalyzedTransactions>
+    fun getAnalyzedTransactions(): StateFlow<AnalyzedTransactions?>
 }

@@ -18,7 +18,7 @@ class GetAnalyzedTransactionsUseCaseImpl(
     /**
      * Returns the repository's flow itself, so every caller observes the same state.
      */
-    override fun getAnalyzedTransactions(): StateFlow<AnalyzedTransactions> {
+    override fun getAnalyzedTransactions(): StateFlow<AnalyzedTransactions?> {
         return repository.analyzedTransactions
     }
 }

@@ -8,7 +8,8 @@ class GetCategoryThresholdUseCaseImpl(
 ) : GetCategoryThresholdUseCase {
     override suspend operator fun invoke(category: String): Result<Double> {
         return try {
-            Result.success(thresholdDao.getThresholdForCategory(category))
+            // No stored threshold is a failed lookup, not 0.0.
+            Result.success(checkNotNull(thresholdDao.getThresholdForCategory(category)))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ class GetCategoryTransactionsUseCaseImpl(
      * is exact and case-sensitive, re-evaluated on every emission.
      */
     override fun invoke(category: String): Flow<List<DetailedTransaction>> =
-        repository.getAnalyzedTransactions().map { analysis ->
+        repository.analyzedTransactions.map { analysis ->
             analysis?.transactions
                 ?.filter { it.category.name == category }
                 ?: emptyList()

@@ -18,7 +18,7 @@ class GetMerchantTransactionsUseCaseImpl(
      * rather than skipping the emission.
      */
     override fun invoke(category: String, merchant: String): Flow<List<DetailedTransaction>> =
-        repository.getAnalyzedTransactions().map { analysis ->
+        repository.analyzedTransactions.map { analysis ->
             analysis?.transactions
                 ?.filter { it.category.name == category && it.merchant == merchant }
                 ?: emptyList()

@@ -89,7 +89,7 @@ fun BarChartComponent(
         // The effect is keyed on Unit, so the model is pushed once per composition entry; later
         // changes to data are not sent to the chart unless the composable leaves and re-enters
         // composition.
-        modelProducer.updateModelProducer(values, keys)
+        modelProducer.runBarChartTransaction(values, keys)
     }
 
     CartesianChartHost(

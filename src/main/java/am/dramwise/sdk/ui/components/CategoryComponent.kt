@@ -4,7 +4,7 @@ import am.dramwise.sdk.data.models.CategoryData
 import am.dramwise.sdk.utils.formatAmount
 import am.dramwise.sdk.utils.formatPercentage
 import androidx.compose.animation.animateColorAsState
-import androidx.compose.animation.animateFloatAsState
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,6 +20,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -113,27 +116,27 @@ fun ExpenseCategoryItem(
                         color = Color(0xFF1F2937)
                     )
                     Text(
-                        text = formatPercentage(category.percentage),
+                        text = category.percentage.formatPercentage(),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
                         color = Color(0xFF6B7280)
                     )
                 }
                 Text(
-                    text = formatAmount(category.amount),
+                    text = category.amount.formatAmount(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     color = if (isSelected) MaterialTheme.colorScheme.primary else Color(0xFF111827)
                 )
             }
             Spacer(Modifier.width(12.dp))
-            // The arrow button has no content, so it only offers a tap target wired to
-            // onArrowClick.
+            // The arrow button opens the category through onArrowClick.
             IconButton(
                 onClick = onArrowClick,
                 modifier = Modifier
                     .weight(0.2f)
             ) {
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = category.name)
             }
         }
     }

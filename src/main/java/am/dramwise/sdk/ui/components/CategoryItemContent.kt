@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun CategoryItemContent(
+internal fun CategoryItemContent(
     scope: LazyItemScope,
     index: Int,
     items: List<String>,

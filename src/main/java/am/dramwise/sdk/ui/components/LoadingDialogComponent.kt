@@ -1,5 +1,6 @@
 package am.dramwise.sdk.ui.components
 
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.Dialog
 
@@ -10,4 +11,9 @@ fun LoadingDialog() {
         onDismissRequest = {},
         content = { LoadingIndicator() }
     )
+}
+
+@Composable
+fun LoadingIndicator() {
+    CircularProgressIndicator()
 }

@@ -25,3 +25,14 @@ class CategoryExpensesItemContent(
         )
     }
 }
+
+/**
+ * One merchant row of the category screen, drawn by [CategoryExpensesItemContent].
+ */
+@Composable
+fun LazyItemScope.MerchantItem(
+    merchant: String,
+    categoryColor: String,
+    onNavigateToMerchantExpensesScreen: (String, String) -> Unit,
+    category: String,
+) = CategoryExpensesItemContent(listOf(merchant), categoryColor, onNavigateToMerchantExpensesScreen, category)(this, 0)

@@ -5,7 +5,7 @@ import am.dramwise.sdk.ui.components.ErrorDialog
 import am.dramwise.sdk.ui.components.LoadingDialog
 import am.dramwise.sdk.ui.components.ThresholdDialog
 import am.dramwise.sdk.ui.screens.CategoryExpensesScreenViewModel.CategoryExpensesScreenState
-import am.dramwise.sdk.utils.mockTransactionList
+import am.dramwise.sdk.utils.getMockTransactionList
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -87,9 +87,9 @@ private fun CategoryExpensesScreenContent(
             null
         }
         ThresholdDialog(
-            threshold = threshold,
+            currentThreshold = threshold,
             onDismiss = { showThresholdDialog = false },
-            onSet = { newThreshold ->
+            onSetThreshold = { newThreshold ->
                 setCategoryThreshold(newThreshold)
                 showThresholdDialog = false
             }
@@ -138,9 +138,9 @@ private fun CategoryExpensesScreenContent(
                     val grouped = state.detailedTransactions.groupBy { it.date }
 
                     BarChartComponent(
-                        transactions = grouped,
+                        data = grouped,
                         threshold = state.threshold,
-                        color = categoryColor
+                        categoryColor = categoryColor
                     )
 
                     Spacer(modifier = Modifier.height(16.dp))
@@ -178,7 +178,7 @@ private fun CategoryExpensesScreenPreview() {
         retry = { },
         state = CategoryExpensesScreenState.Success(
             threshold = null,
-            detailedTransactions = mockTransactionList,
+            detailedTransactions = getMockTransactionList(),
             categorizedMerchants = listOf("Yerevan City", "SAS", "Eighty Eight"),
         )
     )

@@ -29,7 +29,7 @@ class CategoryExpensesScreenViewModel(
         data class Error(val error: String): CategoryExpensesScreenState()
     }
 
-    private val _categoryExpensesScreenState = MutableStateFlow<CategoryExpensesScreenState>(CategoryExpensesScreenState.Loading)
+    internal val _categoryExpensesScreenState = MutableStateFlow<CategoryExpensesScreenState>(CategoryExpensesScreenState.Loading)
     val categoryExpensesScreenState: StateFlow<CategoryExpensesScreenState> = _categoryExpensesScreenState.asStateFlow()
 
     private var selectedCategory = ""
@@ -61,13 +61,7 @@ class CategoryExpensesScreenViewModel(
             // meanwhile is overwritten. The threshold is the one read before collection began;
             // later threshold changes reach the state only through setCategoryThreshold.
             categoryTransactions.collectLatest{ detailedTransactions ->
-                _categoryExpensesScreenState.update {
-                    CategoryExpensesScreenState.Success(
-                        threshold = threshold,
-                        detailedTransactions = detailedTransactions,
-                        categorizedMerchants = emptyList()
-                    )
-                }
+                DetailedTransactionsUpdate(this@CategoryExpensesScreenViewModel, threshold)(detailedTransactions)
             }
         }
     }

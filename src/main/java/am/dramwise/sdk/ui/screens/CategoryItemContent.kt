@@ -22,9 +22,9 @@ class CategoryItemContent(
         // Membership uses CategoryData equality, so an equal copy counts as selected.
         val isSelected = selectedCategories.value.contains(category)
         ExpenseCategoryItem(
-            categoryData = category,
-            isChecked = isSelected,
-            onCheckedChange = {
+            category = category,
+            isSelected = isSelected,
+            onSelectClick = {
                 val newSelection = if (isSelected) {
                     // Minus drops only the first equal entry; a duplicate would stay selected.
                     selectedCategories.value - category
@@ -33,9 +33,19 @@ class CategoryItemContent(
                 }
                 selectedCategories.value = newSelection
             },
-            onTitleClick = {
+            onArrowClick = {
                 onNavigateToCategoryExpensesScreen(category.name, category.color)
             },
         )
     }
 }
+
+/**
+ * One row of the total screen, drawn by [CategoryItemContent].
+ */
+@Composable
+fun LazyItemScope.TotalExpensesScreenItem(
+    category: CategoryData,
+    onNavigateToCategoryExpensesScreen: (CategoryName: String, CategoryColor: String) -> Unit,
+    selectedCategories: MutableState<List<CategoryData>>
+) = with(CategoryItemContent(listOf(category), onNavigateToCategoryExpensesScreen, selectedCategories)) { Item(0) }

@@ -23,3 +23,10 @@ class MerchantExpensesItemContent(
         )
     }
 }
+
+@Composable
+fun MerchantTransactionItem(
+    transaction: DetailedTransaction,
+    onViewTransaction: (DetailedTransaction) -> Unit,
+    onChangeCategory: (DetailedTransaction) -> Unit
+) = TransactionComponent(transaction, onViewTransaction, onChangeCategory)

@@ -5,12 +5,13 @@ import am.dramwise.sdk.ui.components.CategoryChangeBottomSheet
 import am.dramwise.sdk.ui.components.ErrorDialog
 import am.dramwise.sdk.ui.components.LoadingDialog
 import am.dramwise.sdk.ui.components.ViewTransactionBottomSheet
-import am.dramwise.sdk.utils.mockTransactionList
+import am.dramwise.sdk.utils.getMockTransactionList
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -59,6 +60,7 @@ fun MerchantExpensesScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun MerchantExpensesScreenContent(
     merchant: String,
@@ -102,8 +104,8 @@ private fun MerchantExpensesScreenContent(
                 // model to reset instead of keeping the error.
                 ErrorDialog(
                     error = state.error,
-                    onConfirm = retry,
-                    onDismiss = dismiss
+                    retry = retry,
+                    dismiss = dismiss
                 )
             }
 
@@ -171,7 +173,7 @@ private fun MerchantExpensesScreenPreview() {
 
         },
         state = MerchantExpensesScreenViewModel.MerchantExpensesScreenState.Success(
-            mockTransactionList
+            getMockTransactionList()
         )
     )
 }

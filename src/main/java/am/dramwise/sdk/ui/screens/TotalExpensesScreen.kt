@@ -72,7 +72,8 @@ private fun TotalExpensesScreenContent(
 
     // Selection lives here rather than in the view model, so it is lost when this composable
     // leaves composition and starts empty until the first Success arrives.
-    var selectedCategories by remember { mutableStateOf(emptyList<CategoryData>()) }
+    val selection = remember { mutableStateOf(emptyList<CategoryData>()) }
+    var selectedCategories by selection
 
     // Keyed on state, so each new state object restarts the effect; every Success (including one
     // after retry) resets the selection to all of its categories, while Loading and Error leave
@@ -158,7 +159,7 @@ private fun TotalExpensesScreenContent(
                             TotalExpensesScreenItem(
                                 category,
                                 onNavigateToCategoryExpensesScreen,
-                                selectedCategories
+                                selection
                             )
                         }
                     }
@@ -182,25 +183,25 @@ private fun TotalExpensesScreenContentPreview() {
                 CategoryData(
                     name = "Groceries",
                     amount = 6140.0,
-                    count = 4.0,
+                    percentage = 4.0,
                     color = "#6FA8DC"
                 ),
                 CategoryData(
                     name = "Utilities",
                     amount = 2200.0,
-                    count = 4.0,
+                    percentage = 4.0,
                     color = "#9FC5E8"
                 ),
                 CategoryData(
                     name = "Shopping",
                     amount = 4097.19,
-                    count = 4.0,
+                    percentage = 4.0,
                     color = "#93C47D"
                 ),
                 CategoryData(
                     name = "Food & Dining",
                     amount = 9900.0,
-                    count = 4.0,
+                    percentage = 4.0,
                     color = "#E06666"
                 )
             )
