@@ -136,7 +136,7 @@ fun ExpenseCategoryItem(
                 modifier = Modifier
                     .weight(0.2f)
             ) {
-                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = category.name)
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "Open ${category.name}")
             }
         }
     }

@@ -46,7 +46,7 @@ internal fun PieChartComponent(
         )
     }
 
-    Canvas(modifier = modifier.size(300.dp).padding(16.dp)) {
+    Canvas(modifier = modifier.size(300.dp).padding(16.dp), contentDescription = "$totalText ${totalValue.toInt()}֏") {
         val canvasSize = size.minDimension
         var startAngle = -90f // Start from top
 
