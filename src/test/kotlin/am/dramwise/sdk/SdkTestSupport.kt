@@ -1,6 +1,7 @@
 package am.dramwise.sdk
 
 import am.dramwise.sdk.data.models.BasicTransaction
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -9,19 +10,18 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 
 /**
- * Starts each test as a fresh host process would: no Koin, the SDK not yet initialized, and the
- * analysis API answered by a MockWebServer on 127.0.0.1 that the base-URL setting points at.
+ * Starts each test as a fresh host process would: no Koin and the SDK not yet initialized, with
+ * the analysis API answered by a MockWebServer on 127.0.0.1 that the base-URL setting points at.
  */
 abstract class SdkTestSupport {
     val server = MockWebServer()
+    val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun startSdk() {
+    fun freshProcess() {
         server.start()
         System.setProperty("dramwise.baseUrl", server.url("/").toString())
-        DramwiseSdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(DramwiseSdk, false)
-        stopKoin()
-        DramwiseSdk.initialize(ApplicationProvider.getApplicationContext(), "test-key")
+        restartSdk(initialize = false)
     }
 
     @After
@@ -30,14 +30,21 @@ abstract class SdkTestSupport {
         server.shutdown()
     }
 
-    fun enqueueJson(body: String, code: Int = 200) =
+    /** Forgets the SDK's start, as a new process would, and optionally starts it again. */
+    fun restartSdk(initialize: Boolean = true) {
+        DramwiseSdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(DramwiseSdk, false)
+        stopKoin()
+        if (initialize) DramwiseSdk.initialize(context, "test-key")
+    }
+
+    fun enqueue(body: String, code: Int = 200) =
         server.enqueue(MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body))
 
     companion object {
-        fun basic(id: String, text: String, amount: Double, date: String = "2025-08-29") =
-            BasicTransaction(id, text, date, "12:00:00", amount)
+        fun basic(id: String, amount: Double) = BasicTransaction(id, "Purchase $id", "2025-08-29", "12:00:00", amount)
 
-        fun detailed(id: String, text: String, amount: Double, category: String, color: String, merchant: String, date: String = "2025-08-29") =
-            """{"uuid":"$id","transaction":"$text","date":"$date","time":"12:00:00","amount":$amount,"category":{"name":"$category","color":"$color"},"merchant":"$merchant"}"""
+        fun detailed(id: String, amount: Double, category: String, color: String, merchant: String, date: String = "2025-08-29") =
+            """{"uuid":"$id","transaction":"Purchase $id","date":"$date","time":"12:00:00","amount":$amount,""" +
+                """"category":{"name":"$category","color":"$color"},"merchant":"$merchant"}"""
     }
 }

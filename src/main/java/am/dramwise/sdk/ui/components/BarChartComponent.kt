@@ -138,9 +138,8 @@ private fun rememberHorizontalLine(threshold: Double): HorizontalLine {
             CorneredShape.rounded(bottomLeft = 4.dp, bottomRight = 4.dp)
         )
     )
-    // HorizontalLine is built once with the first threshold, labelText and components captured; a
-    // later threshold value is ignored until this leaves composition.
-    return remember {
+    // HorizontalLine is built again whenever the threshold changes, so a new limit is drawn at once.
+    return remember(threshold) {
         HorizontalLine(
             y = { threshold },
             line = line,
