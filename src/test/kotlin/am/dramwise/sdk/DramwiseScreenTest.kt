@@ -85,6 +85,30 @@ class DramwiseScreenTest : SdkTestSupport() {
     }
 
     @Test
+    fun errorsShowTheirTextAndRetrySendsAgain() {
+        enqueue("""{"detail":[{"loc":["body",0,"amount"],"msg":"Field required","type":"missing"},""" +
+            """{"loc":["body",1,"id"],"msg":"Input should be a valid string","type":"string_type"}]}""", 422)
+        enqueue("Service unavailable", 503)
+        enqueue(analysis)
+        compose.setContent { DramwiseScreen(input) }
+        waitFor("Validation Error: body, 0, amount: Field required, body, 1, id: Input should be a valid string")
+        compose.onNodeWithText("Retry").performClick()
+        waitFor("Service unavailable")
+        compose.onNodeWithText("Retry").performClick()
+        waitFor("Groceries")
+        assertEquals(3, server.requestCount)
+    }
+
+    @Test
+    fun networkFailureShowsItsMessageAndDismissClosesTheDialog() {
+        server.shutdown()
+        compose.setContent { DramwiseScreen(input) }
+        waitFor("127.0.0.1", substring = true)
+        compose.onNodeWithText("Dismiss").performClick()
+        compose.onNodeWithText("Retry").assertDoesNotExist()
+    }
+
+    @Test
     fun categoryScreenListsEachMerchantOnceAndIsNotReanalysedOnReturn() {
         showTotal()
         compose.onNodeWithContentDescription("Open Groceries").performClick()
