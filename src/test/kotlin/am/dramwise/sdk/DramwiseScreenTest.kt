@@ -53,10 +53,14 @@ class DramwiseScreenTest : SdkTestSupport() {
         waitFor("Groceries")
     }
 
-    private fun openMerchantScreen() {
+    private fun openCategoryScreen() {
         showTotal()
         compose.onNodeWithContentDescription("Open Groceries").performClick()
         waitFor("SAS")
+    }
+
+    private fun openMerchantScreen() {
+        openCategoryScreen()
         compose.onNodeWithText("MARKET").performClick()
         waitFor("300֏")
     }
@@ -110,9 +114,7 @@ class DramwiseScreenTest : SdkTestSupport() {
 
     @Test
     fun categoryScreenListsEachMerchantOnceAndIsNotReanalysedOnReturn() {
-        showTotal()
-        compose.onNodeWithContentDescription("Open Groceries").performClick()
-        waitFor("SAS")
+        openCategoryScreen()
         compose.onAllNodesWithText("MARKET").assertCountEquals(1)
         compose.onAllNodesWithText("Groceries").assertCountEquals(1)
         back()
@@ -124,9 +126,7 @@ class DramwiseScreenTest : SdkTestSupport() {
     @Test
     @Config(qualifiers = "port")
     fun thresholdIsSetShownAgainAndCleared() {
-        showTotal()
-        compose.onNodeWithContentDescription("Open Groceries").performClick()
-        waitFor("SAS")
+        openCategoryScreen()
         compose.onNodeWithContentDescription("Set Threshold").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("750")
         compose.onNodeWithText("Set").performClick()
