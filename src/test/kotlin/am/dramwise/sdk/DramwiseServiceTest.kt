@@ -12,12 +12,16 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** The service as the SDK module builds it, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,26 @@ class DramwiseServiceTest {
         assertEquals("Validation Error: body, 0, amount: Field required", ApiException(error).message)
 
         assertEquals(ApiResult.Failure(ApiError.Unknown("Internal failure")), answer(500, "Internal failure"))
+    }
+
+    @Test
+    fun logsNeitherTheKeyNorTheTransactions() {
+        val logged = StringBuilder()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val root = Logger.getLogger("")
+        root.addHandler(handler)
+        try {
+            answer(200, "[" + SdkTestSupport.detailed("1", 12.5, "Pets", "#D291BC", "ZOO") + "]")
+        } finally {
+            root.removeHandler(handler)
+        }
+        assertTrue(logged.contains("/json"))
+        assertFalse(logged.contains("Purchase 1"))
+        assertFalse(logged.contains("ZOO"))
     }
 
     @Test

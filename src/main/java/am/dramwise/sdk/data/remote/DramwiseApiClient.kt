@@ -30,8 +30,8 @@ fun createDramwiseApiClient(json: Json, apiKey: String) = HttpClient(OkHttp) {
 
     install(Logging) {
         logger = Logger.DEFAULT
-        // BODY logs full request and response bodies through the default logger.
-        level = LogLevel.BODY
+        // INFO logs only each call's method, URL and status: bodies carry the user's transactions.
+        level = LogLevel.INFO
     }
 
     install(HttpTimeout) {

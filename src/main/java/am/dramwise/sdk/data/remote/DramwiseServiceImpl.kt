@@ -13,6 +13,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import java.util.concurrent.CancellationException
 
 class DramwiseServiceImpl(
     private val client: HttpClient
@@ -46,6 +47,8 @@ class DramwiseServiceImpl(
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ApiResult.Failure(ApiError.Unknown(message = e.message))
         }

@@ -6,6 +6,7 @@ import am.dramwise.sdk.domain.usecases.GetCategoryTransactionsUseCase
 import am.dramwise.sdk.domain.usecases.SetCategoryThresholdUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,13 +34,15 @@ class CategoryExpensesScreenViewModel(
     val categoryExpensesScreenState: StateFlow<CategoryExpensesScreenState> = _categoryExpensesScreenState.asStateFlow()
 
     private var selectedCategory = ""
+    private var transactionsJob: Job? = null
 
     fun getDetailedTransactions(selectedCategory: String) {
         this.selectedCategory = selectedCategory
 
-        // Calling this again starts another collector without cancelling the previous one, so both
-        // can keep writing state.
-        viewModelScope.launch {
+        // Calling this again cancels the previous collector before starting another, so only one
+        // writes state.
+        transactionsJob?.cancel()
+        transactionsJob = viewModelScope.launch {
             _categoryExpensesScreenState.update {
                 CategoryExpensesScreenState.Loading
             }

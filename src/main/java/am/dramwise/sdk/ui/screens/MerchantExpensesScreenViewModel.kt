@@ -5,6 +5,7 @@ import am.dramwise.sdk.domain.usecases.ChangeCategoryUseCase
 import am.dramwise.sdk.domain.usecases.GetMerchantTransactionsUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,13 +23,15 @@ class MerchantExpensesScreenViewModel(
         MerchantExpensesScreenState.Idle
     )
     val merchantExpensesScreenState: StateFlow<MerchantExpensesScreenState> = _merchantExpensesScreenState.asStateFlow()
+    private var transactionsJob: Job? = null
 
     /**
-     * Each call starts a new collection without cancelling an earlier one, so two calls can both
-     * keep writing to the state.
+     * Each call cancels the earlier collection before starting a new one, so only one writes to
+     * the state.
      */
     fun getMerchantTransactions(category: String, merchantName: String) {
-        viewModelScope.launch {
+        transactionsJob?.cancel()
+        transactionsJob = viewModelScope.launch {
             _merchantExpensesScreenState.update {
                 MerchantExpensesScreenState.Loading
             }
