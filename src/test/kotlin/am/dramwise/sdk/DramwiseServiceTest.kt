@@ -79,6 +79,7 @@ class DramwiseServiceTest {
         assertTrue(logged.contains("/json"))
         assertFalse(logged.contains("Purchase 1"))
         assertFalse(logged.contains("ZOO"))
+        assertFalse(logged.contains("API-Key"))
     }
 
     @Test
