@@ -10,15 +10,15 @@ class CategoryExpensesScreenViewModelFactory : (
     ParametersHolder,
 ) -> ViewModel {
     override fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         params: ParametersHolder,
     ): ViewModel {
         // Each get() resolves by the matching constructor parameter's type, so a missing Koin
         // definition fails at creation.
         return CategoryExpensesScreenViewModel(
-            viewModel.get(),
-            viewModel.get(),
-            viewModel.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
         )
     }
 }

@@ -10,14 +10,14 @@ class MerchantExpensesScreenViewModelFactory : (
     ParametersHolder,
 ) -> ViewModel {
     override fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         params: ParametersHolder,
     ): ViewModel {
         // Both arguments come from the scope by type; params is ignored, so no runtime values
         // reach the view model.
         return MerchantExpensesScreenViewModel(
-            viewModel.get(),
-            viewModel.get(),
+            scope.get(),
+            scope.get(),
         )
     }
 }

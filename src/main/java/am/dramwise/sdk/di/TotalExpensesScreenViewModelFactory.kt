@@ -14,12 +14,12 @@ class TotalExpensesScreenViewModelFactory : (
     ParametersHolder,
 ) -> ViewModel {
     override fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         params: ParametersHolder,
     ): ViewModel {
         // params is ignored; the only argument is resolved from the scope by its expected type.
         return TotalExpensesScreenViewModel(
-            viewModel.get(),
+            scope.get(),
         )
     }
 }

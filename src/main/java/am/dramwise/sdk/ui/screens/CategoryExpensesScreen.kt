@@ -41,7 +41,7 @@ import org.koin.androidx.compose.koinViewModel
 fun CategoryExpensesScreen(
     category: String,
     categoryColor: String,
-    onNavigateToMerchantExpensesScreen: (merchant: String, category: String) -> Unit,
+    onNavigateToMerchantExpensesScreen: (category: String, merchant: String) -> Unit,
     viewModel: CategoryExpensesScreenViewModel = koinViewModel(),
     ) {
     // Collection stops while the lifecycle is below STARTED, so state emitted in the background is
@@ -69,7 +69,7 @@ fun CategoryExpensesScreen(
 private fun CategoryExpensesScreenContent(
     category: String,
     categoryColor: String,
-    onNavigateToMerchantExpensesScreen: (merchant: String, category: String) -> Unit,
+    onNavigateToMerchantExpensesScreen: (category: String, merchant: String) -> Unit,
     setCategoryThreshold: (threshold: Double?) -> Unit,
     retry: () -> Unit,
     state: CategoryExpensesScreenState

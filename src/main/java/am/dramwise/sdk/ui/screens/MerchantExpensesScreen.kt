@@ -47,8 +47,8 @@ fun MerchantExpensesScreen(
 
     MerchantExpensesScreenContent(
         merchant = merchant,
-        changeCategoryOfTransaction = { transactionId, category ->
-            viewModel.changeCategoryOfTransaction(transactionId, category)
+        changeCategoryOfTransaction = { transactionId, overrideCategory ->
+            viewModel.changeCategoryOfTransaction(transactionId, overrideCategory)
         },
         retry = {
             viewModel.getMerchantTransactions(category, merchant)

@@ -41,7 +41,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun TotalExpensesScreen(
     transactions: List<BasicTransaction>,
-    onNavigateToCategoryExpensesScreen: (fromDate: String, toDate: String) -> Unit,
+    onNavigateToCategoryExpensesScreen: (category: String, categoryColor: String) -> Unit,
     viewModel: TotalExpensesScreenViewModel = koinViewModel()
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
@@ -64,7 +64,7 @@ fun TotalExpensesScreen(
 
 @Composable
 private fun TotalExpensesScreenContent(
-    onNavigateToCategoryExpensesScreen: (fromDate: String, toDate: String) -> Unit,
+    onNavigateToCategoryExpensesScreen: (category: String, categoryColor: String) -> Unit,
     retry: () -> Unit,
     dismiss: () -> Unit,
     state: TotalExpensesScreenState
