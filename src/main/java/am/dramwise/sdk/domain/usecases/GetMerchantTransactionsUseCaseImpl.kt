@@ -3,12 +3,9 @@ package am.dramwise.sdk.domain.usecases
 import am.dramwise.sdk.data.models.DetailedTransaction
 import am.dramwise.sdk.domain.repository.TransactionsRepository
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-@StabilityInferred(parameters = 0)
 class GetMerchantTransactionsUseCaseImpl(
     private val repository: TransactionsRepository
 ) : GetMerchantTransactionsUseCase {

@@ -1,7 +1,5 @@
 package am.dramwise.sdk.domain.usecases
 
-import kotlin.Result
-
 /**
  * Failures come back inside the Result instead of being thrown.
  */

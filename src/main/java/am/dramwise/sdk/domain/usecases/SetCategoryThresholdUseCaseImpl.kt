@@ -3,11 +3,8 @@ package am.dramwise.sdk.domain.usecases
 import am.dramwise.sdk.data.local.dao.ThresholdDao
 import am.dramwise.sdk.data.local.entity.ThresholdEntity
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import java.util.concurrent.CancellationException
 
-@StabilityInferred(parameters = 0)
 class SetCategoryThresholdUseCaseImpl(
     private val thresholdDao: ThresholdDao
 ) : SetCategoryThresholdUseCase {
