@@ -32,8 +32,7 @@ class DramwiseServiceImpl(
             // text.
             when (response.status) {
                 HttpStatusCode.OK -> {
-                    val transactions = response.body<List<DetailedTransaction>>()
-                    return ApiResult.Success(transactions)
+                    return ApiResult.Success(response.body<List<DetailedTransaction>>())
                 }
 
                 HttpStatusCode.UnprocessableEntity -> {

@@ -47,13 +47,12 @@ class CategoryExpensesScreenViewModel(
                 CategoryExpensesScreenState.Loading
             }
 
-            val category = selectedCategory
             // A failed threshold lookup is treated as no threshold (null) rather than an error.
-            val threshold = getCategoryThresholdUseCase(category).getOrNull()
+            val threshold = getCategoryThresholdUseCase(selectedCategory).getOrNull()
 
             // catch turns an upstream failure into Error and completes the flow, so no Success
             // follows; the coroutine then ends.
-            val categoryTransactions = getCategoryTransactionsUseCase(category)
+            val categoryTransactions = getCategoryTransactionsUseCase(selectedCategory)
                 .catch { error ->
                     _categoryExpensesScreenState.update {
                         CategoryExpensesScreenState.Error(error.message ?: "")
