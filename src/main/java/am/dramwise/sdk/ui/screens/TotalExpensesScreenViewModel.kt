@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class TotalExpensesScreenViewModel(
-    private val getAnalyzedTransactions: GetAnalyzedTransactionsUseCase,
+    private val getAnalyzedTransactionsUseCase: GetAnalyzedTransactionsUseCase,
 ) : ViewModel() {
 
   sealed class TotalExpensesScreenState {
@@ -37,7 +37,7 @@ class TotalExpensesScreenViewModel(
     viewModelScope.launch {
       // collectLatest drops work for a stale emission when a newer one arrives. Null emissions are
       // ignored, so the state stays Idle or Loading until the first result.
-      getAnalyzedTransactions.getAnalyzedTransactions().collectLatest { analyzedTransactions ->
+      getAnalyzedTransactionsUseCase.getAnalyzedTransactions().collectLatest { analyzedTransactions ->
         if (analyzedTransactions != null) {
           _totalExpensesScreenState.update {
             TotalExpensesScreenState.Success(expenseCategories = analyzedTransactions.categories)
@@ -55,12 +55,12 @@ class TotalExpensesScreenViewModel(
   fun getDetailedTransactions(transactions: List<BasicTransaction>) {
     this.transactions = transactions
     viewModelScope.launch {
-      if (getAnalyzedTransactions.getAnalyzedTransactions().value == null) {
+      if (getAnalyzedTransactionsUseCase.getAnalyzedTransactions().value == null) {
         _totalExpensesScreenState.update { TotalExpensesScreenState.Loading }
       }
       // Success is never set here; it arrives through the collector started in init. Only failure
       // is mapped, with an empty message when the error has none.
-      getAnalyzedTransactions.invoke(transactions).onFailure { error ->
+      getAnalyzedTransactionsUseCase(transactions).onFailure { error ->
         _totalExpensesScreenState.update { TotalExpensesScreenState.Error(error.message ?: "") }
       }
     }
