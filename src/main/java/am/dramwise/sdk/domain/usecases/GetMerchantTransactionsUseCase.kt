@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Transactions for one [category] and [merchant] pair.
  */
-public interface GetMerchantTransactionsUseCase {
+interface GetMerchantTransactionsUseCase {
     /**
      * Both values must match exactly; a merchant under another category is excluded.
      */
-    public operator fun invoke(category: String, merchant: String): Flow<List<DetailedTransaction>>
+    operator fun invoke(category: String, merchant: String): Flow<List<DetailedTransaction>>
 }

@@ -3,7 +3,7 @@ package am.dramwise.sdk.domain.usecases
 /**
  * Failures come back inside the Result instead of being thrown.
  */
-public interface SetCategoryThresholdUseCase {
+interface SetCategoryThresholdUseCase {
     /** Pass a non-null `threshold` to set; pass `null` to remove the threshold. */
-    public suspend operator fun invoke(category: String, threshold: Double?): Result<Unit>
+    suspend operator fun invoke(category: String, threshold: Double?): Result<Unit>
 }

@@ -30,7 +30,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
  * caller must hide it after onDismiss or onSetThreshold.
  */
 @Composable
-public fun ThresholdDialog(
+fun ThresholdDialog(
     currentThreshold: Double?,
     onDismiss: () -> Unit,
     onSetThreshold: (Double?) -> Unit
