@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
  */
 class CategoryItemContent(
     private val items: List<CategoryData>,
-    private val onNavigateToCategoryExpensesScreen: (categoryName: String, categoryColor: String) -> Unit,
+    private val onNavigateToCategoryExpensesScreen: (category: String, categoryColor: String) -> Unit,
     private val selectedCategories: MutableState<List<CategoryData>>
 ) {
 
@@ -46,6 +46,6 @@ class CategoryItemContent(
 @Composable
 fun LazyItemScope.TotalExpensesScreenItem(
     category: CategoryData,
-    onNavigateToCategoryExpensesScreen: (categoryName: String, categoryColor: String) -> Unit,
+    onNavigateToCategoryExpensesScreen: (category: String, categoryColor: String) -> Unit,
     selectedCategories: MutableState<List<CategoryData>>
 ) = with(CategoryItemContent(listOf(category), onNavigateToCategoryExpensesScreen, selectedCategories)) { Item(0) }
